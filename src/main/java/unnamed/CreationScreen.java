@@ -929,8 +929,10 @@ public abstract class CreationScreen {
 
 			// Stage 4. Every table below is keyed by the class bit. Within a table, all classes
 			// use the same length (6 attributes, 7 levels, 4 money, 10 usage, 8 forbid, 8 perk
-			// levels), and -1 entries go to Hero unchanged.
+			// levels), and -1 entries go to Hero unchanged. bonusTotal starts again at 0, so a
+			// hero built again after Back carries its own bonus alone.
 			if (exitCode == 4) {
+				bonusTotal = 0;
 				byte[] attSelection = null;
 				int hpRand = 0;
 				int mpRand = 0;
@@ -1573,8 +1575,9 @@ public abstract class CreationScreen {
 						Roster.setHero(hero, mode);
 
 						// viewedParty is switched to this mode only for the view screen and
-						// restored afterwards. The window clip and frame are reapplied so the
-						// selection menu draws inside the window again.
+						// restored afterwards. The window clip and frame are reapplied, and selectY
+						// starts again at the top, so the name and the selection menu draw where
+						// they stood.
 						byte oldGroup = Roster.viewedParty;
 						Roster.viewedParty = mode;
 						Gfx.showScreen(gameCanvas, -1, -1,
@@ -1586,6 +1589,7 @@ public abstract class CreationScreen {
 
 						Strings.refreshScreen(0, false, null);
 						drawFrame(g);
+						selectY = w_sy + 3;
 
 						gameCanvas.repaint();
 						Roster.viewedParty = oldGroup;
