@@ -80,20 +80,15 @@ public class PartyTest {
 		start();
 		keys(FIRE);
 		makeHero(0, 2);
-		keys(FIRE);
-		pick(0);
-		pick(2);
-		assertFalse(idle().contains("Fader"));
-		keys(FIRE);
-		pick(0);
-		keys(POUND, FIRE, FIRE, FIRE);
-		keys(FIRE);
-		pick(0);
-		pick(2);
-		assertFalse(idle().contains("Fader"));
-		keys(FIRE);
-		pick(0);
-		keys(POUND, FIRE, FIRE, FIRE);
+		for (int mode = 1; mode <= 2; mode++) {
+			keys(FIRE);
+			pick(0);
+			pick(2);
+			assertFalse(idle().contains("Fader"));
+			keys(FIRE);
+			pick(0);
+			keys(POUND, FIRE, FIRE, FIRE);
+		}
 		assertEquals("ended", idle());
 		assertEquals(128, Roster.getHero(1).profession);
 		assertEquals(16, Roster.getHero(2).profession);
