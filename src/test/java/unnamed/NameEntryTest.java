@@ -19,11 +19,11 @@ public class NameEntryTest {
 	@Test
 	public void typedNameIsTheHerosName() throws Exception {
 		emptyKnightName();
-		keys('5', '5', '5', '5', '5');
+		keys('2', '2', '2', '2', '6', '6');
 		idle();
-		keys('2', '9', STAR, '9', '9', '9', POUND, FIRE, FIRE, FIRE);
+		keys('6', '6', '9', STAR, '2', POUND, FIRE, FIRE, FIRE);
 		idle();
-		assertEquals("Kay", Roster.getHero(0).name);
+		assertEquals("Anna", Roster.getHero(0).name);
 	}
 
 	@Test
