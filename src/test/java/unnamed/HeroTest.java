@@ -7,6 +7,15 @@ import org.junit.Test;
 
 public class HeroTest {
 
+	/** Builds a Noble (class 512) with its default name and stops at the confirm menu. */
+	private static void nobleConfirmMenu() throws Exception {
+		start();
+		keys(FIRE);
+		pick(0);
+		pick(1);
+		keys(POUND, FIRE, FIRE);
+	}
+
 	@Test
 	public void knightGetsItsTablesModifiersAndPerks() throws Exception {
 		start();
@@ -34,11 +43,7 @@ public class HeroTest {
 
 	@Test
 	public void backThenDoneCreditsOneBonus() throws Exception {
-		start();
-		keys(FIRE);
-		pick(0);
-		pick(1);
-		keys(POUND, FIRE, FIRE);
+		nobleConfirmMenu();
 		pick(1);
 		keys(POUND, FIRE, FIRE, FIRE);
 		idle();
@@ -49,11 +54,7 @@ public class HeroTest {
 
 	@Test
 	public void lookShowsTheHeroThenStartOverDropsTheBonus() throws Exception {
-		start();
-		keys(FIRE);
-		pick(0);
-		pick(1);
-		keys(POUND, FIRE, FIRE);
+		nobleConfirmMenu();
 		pick(2);
 		assertTrue(idle().contains("Gfx.showScreen"));
 		Hero shown = Roster.getHero(Roster.viewedParty);
