@@ -32,8 +32,8 @@ public abstract class CreationScreen {
 		g.drawLine(w_sx + 3, w_sy + 176 - 3,
 				w_sx + 176 - 6, w_sy
 						+ 176 - 3);
-		g.drawLine(w_sx + 176 + 2, w_sy,
-				w_sx + 176 + 2, w_sy
+		g.drawLine(w_sx + 176 - 3, w_sy,
+				w_sx + 176 - 3, w_sy
 						+ 176 - 2);
 		// The corner pieces sit at -2 and 176-5 on each axis. They are drawn after the outline so
 		// they cover its ends.
@@ -1692,6 +1692,8 @@ public abstract class CreationScreen {
 				Formatter.describe((byte) 26)).append(
 				Strings.separator).append(
 				Formatter.describe((byte) 25)).append(
+				Strings.separator).append(
+				Formatter.describe((byte) 23)).append(
 				Strings.separator).append(
 				Formatter.describe((byte) 30));
 
