@@ -934,70 +934,64 @@ public abstract class CreationScreen {
 			if (exitCode == 4) {
 				bonusTotal = 0;
 				byte[] attSelection = null;
-				int hpRand = 0;
-				int mpRand = 0;
+				short maxHealth = 0;
+				short maxMana = 0;
 				switch (selectedBits) {
 				case 2:
 					attSelection = new byte[] { 9, 14, 11, 8,
 							10, 14 };
-					hpRand = 35;
+					maxHealth = 35;
 					break;
 				case 4:
 					attSelection = new byte[] { 12, 14, 10,
 							10, 8, 12 };
-					hpRand = 30;
-					mpRand = 15;
+					maxHealth = 30;
+					maxMana = 15;
 					break;
 				case 8:
 					attSelection = new byte[] { 16, 10, 10,
 							12, 9, 9 };
-					hpRand = 30;
-					mpRand = 20;
+					maxHealth = 30;
+					maxMana = 20;
 					break;
 				case 16:
 					attSelection = new byte[] { 13, 9, 8, 16,
 							12, 8 };
-					hpRand = 25;
-					mpRand = 30;
+					maxHealth = 25;
+					maxMana = 30;
 					break;
 				case 32:
 					attSelection = new byte[] { 10, 7, 11,
 							15, 15, 8 };
-					hpRand = 20;
-					mpRand = 30;
+					maxHealth = 20;
+					maxMana = 30;
 					break;
 				case 64:
 					attSelection = new byte[] { 9, 7, 14, 12,
 							14, 10 };
-					hpRand = 20;
-					mpRand = 20;
+					maxHealth = 20;
+					maxMana = 20;
 					break;
 				case 128:
 					attSelection = new byte[] { 10, 10, 16,
 							10, 12, 8 };
-					hpRand = 25;
+					maxHealth = 25;
 					break;
 				case 256:
 					attSelection = new byte[] { 9, 13, 14, 9,
 							10, 13 };
-					hpRand = 35;
+					maxHealth = 35;
 					break;
 				case 512:
 					attSelection = new byte[] { 8, 11, 13, 8,
 							16, 10 };
-					hpRand = 30;
+					maxHealth = 30;
 					break;
 				}
 
-				String tag = finalName;
-				short heroClass = selectedBits;
-				byte portrait = variant;
-				short hpmax_ = (short) hpRand;
-				short mpmax_ = (short) mpRand;
-				byte[] atts_ = attSelection;
 				byte[] levels_ = null;
 
-				switch (heroClass) {
+				switch (selectedBits) {
 
 				case 2:
 					levels_ = new byte[] { 5, 5, 3, 5, 4, 1,
@@ -1049,7 +1043,7 @@ public abstract class CreationScreen {
 				}
 
 				byte[] moneyRand = null;
-				switch (heroClass) {
+				switch (selectedBits) {
 
 				case 2:
 					moneyRand = new byte[] { 3, 0, 1, 3 };
@@ -1083,7 +1077,7 @@ public abstract class CreationScreen {
 				// usageRand stays null for classes 2, 128, 256 and 512, and startingItems is null
 				// for every class except 4, 8, 16, 32 and 64. Both are passed to Hero as null.
 				byte[] usageRand = null;
-				switch (heroClass) {
+				switch (selectedBits) {
 
 				case 4:
 					usageRand = new byte[] { 2, 2, 0, -1, -1,
@@ -1113,7 +1107,7 @@ public abstract class CreationScreen {
 				}
 
 				byte[] forbidRand = null;
-				switch (heroClass) {
+				switch (selectedBits) {
 
 				case 2:
 					forbidRand = new byte[] { -1, -1, -1, -1,
@@ -1166,7 +1160,7 @@ public abstract class CreationScreen {
 				// change to attSelection[1] for the class.
 				byte points = Hero.attributeBonus(attSelection[1]);
 				int[] perkLevels = null;
-				switch (heroClass) {
+				switch (selectedBits) {
 				case 2:
 					perkLevels = new int[] { 1, 1, 0, 1, 2,
 							2, points, 2 };
@@ -1202,11 +1196,11 @@ public abstract class CreationScreen {
 				default:
 					throw new RuntimeException(
 							"Error: "
-									+ heroClass);
+									+ selectedBits);
 				}
 
 				ObjectList startingItems = new ObjectList();
-				switch (heroClass) {
+				switch (selectedBits) {
 
 				case 4:
 					startingItems
@@ -1263,8 +1257,8 @@ public abstract class CreationScreen {
 					startingItems = null;
 				}
 
-				hero = new Hero(tag, heroClass, portrait,
-						hpmax_, mpmax_, atts_, levels_,
+				hero = new Hero(finalName, selectedBits, variant,
+						maxHealth, maxMana, attSelection, levels_,
 						moneyRand, usageRand, forbidRand,
 						perkLevels, startingItems);
 
@@ -1334,58 +1328,56 @@ public abstract class CreationScreen {
 					break;
 				}
 
-				Prompt prompt = yourStats;
-				Hero hero_ = hero;
 				ObjectList proseBits = new ObjectList();
 
 				// Each describe helper builds a display row and also changes the hero (modifiers,
 				// perks, mana cap) or adds to bonusTotal. They therefore run once per built hero,
 				// before the health and mana refill below.
-				switch (hero_.profession) {
+				switch (hero.profession) {
 
 				case 2:
 					proseBits
-							.add(describeStats(hero_));
+							.add(describeStats(hero));
 
 					break;
 
 				case 4:
 					proseBits
-							.add(describeStats(hero_));
+							.add(describeStats(hero));
 					proseBits
-							.add(describeAttributes(hero_));
+							.add(describeAttributes(hero));
 
 					break;
 
 				case 8:
 					proseBits
-							.add(describeAttributes(hero_));
+							.add(describeAttributes(hero));
 
 					break;
 
 				case 16:
 					proseBits
-							.add(describeSkills(hero_));
+							.add(describeSkills(hero));
 					proseBits
-							.add(describeLoot(hero_));
+							.add(describeLoot(hero));
 
 					break;
 
 				case 32:
 					proseBits
-							.add(describeHousing(hero_));
+							.add(describeHousing(hero));
 					proseBits
-							.add(describeLoot(hero_));
+							.add(describeLoot(hero));
 					proseBits
-							.add(describeBody(hero_));
+							.add(describeBody(hero));
 
 					break;
 
 				case 64:
 					proseBits
-							.add(describeHousing(hero_));
+							.add(describeHousing(hero));
 					proseBits
-							.add(describeBody(hero_));
+							.add(describeBody(hero));
 
 					break;
 
@@ -1393,17 +1385,17 @@ public abstract class CreationScreen {
 					proseBits
 							.add(describeTreasure());
 					proseBits
-							.add(describeExtras(hero_));
+							.add(describeExtras(hero));
 
 					break;
 
 				case 256:
 					proseBits
-							.add(describeStats(hero_));
+							.add(describeStats(hero));
 					proseBits
 							.add(describeTreasure());
 					proseBits
-							.add(describeExtras(hero_));
+							.add(describeExtras(hero));
 
 					break;
 
@@ -1411,7 +1403,7 @@ public abstract class CreationScreen {
 					// Bonus money for class 512 is four times the skill level plus
 					// Strings.random(1, level + 2); level 3 gives 12 plus random(1, 5). It goes
 					// into bonusTotal, which is credited after the loop.
-					int level = hero_.skillLevel((byte) 54, true);
+					int level = hero.skillLevel((byte) 54, true);
 					int amount = (level << 2)
 							+ Strings.random(1, level + 2);
 					bonusTotal += amount;
@@ -1430,7 +1422,7 @@ public abstract class CreationScreen {
 					proseBits.add(new String[] { label.toString(),
 							candidates.toString() });
 					proseBits
-							.add(describeSkills(hero_));
+							.add(describeSkills(hero));
 
 					break;
 				}
@@ -1442,7 +1434,7 @@ public abstract class CreationScreen {
 				// Every class that has tables above also has a stats prompt, so prompt is not null
 				// here.
 				for (int i = 0; i < proseBits.size; i++) {
-					prompt
+					yourStats
 							.addRow((String[]) proseBits
 									.get(i));
 				}
