@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static-only character creation screen. runCreation drives a loop keyed by exitCode: 0 picks the
+ * Static-only character creation screen. runCreation drives a loop keyed by stage: 0 picks the
  * variant (used as portrait), 2 picks the class, 1 shows name entry, and 4 builds the hero and
  * asks for confirmation. All state is static, so each run resets the flags it reads.
  */
@@ -99,7 +99,7 @@ public abstract class CreationScreen {
 
 	private static GameDisplay gameCanvas;
 
-	private static byte exitCode;
+	private static byte stage;
 
 	private static int w_sx;
 
@@ -115,7 +115,7 @@ public abstract class CreationScreen {
 
 	private static int bonusTotal;
 
-	private static boolean needsRedraw;
+	private static boolean nameTyped;
 
 	private static Image backgroundImage;
 
@@ -292,15 +292,15 @@ public abstract class CreationScreen {
 					(byte) 0, -1, -1, gameCanvas, "",
 					new String[] { opt0, opt1, "Cancel" });
 			// These are reference comparisons, so a match needs Choice.select to return the very
-			// String passed in. Cancel, or any other instance, falls through and leaves exitCode
+			// String passed in. Cancel, or any other instance, falls through and leaves stage
 			// unchanged.
 			if (resp == opt0) {
-				// This is the only place in the class that sets exitCode to 4, which makes
+				// This is the only place in the class that sets stage to 4, which makes
 				// runCreation build the hero. Setting 2 sends it back to class selection.
-				exitCode = 4;
+				stage = 4;
 				return true;
 			} else if (resp == opt1) {
-				exitCode = 2;
+				stage = 2;
 				return true;
 			}
 			break;
@@ -448,9 +448,9 @@ public abstract class CreationScreen {
 					}
 				}
 
-				// needsRedraw is set before rendering so that runCreation stops overwriting the
+				// nameTyped is set before rendering so that runCreation stops overwriting the
 				// typed text with the class's default name on its next pass.
-				needsRedraw = true;
+				nameTyped = true;
 				render();
 			}
 				break;
@@ -531,7 +531,7 @@ public abstract class CreationScreen {
 					}
 				}
 
-				needsRedraw = true;
+				nameTyped = true;
 				render();
 				break;
 
@@ -563,8 +563,8 @@ public abstract class CreationScreen {
 		g.setClip(w_sx, w_sy, 176, 176);
 
 		bonusTotal = 0;
-		needsRedraw = false;
-		exitCode = 0;
+		nameTyped = false;
+		stage = 0;
 
 		String modeStr = null;
 
@@ -617,8 +617,8 @@ public abstract class CreationScreen {
 			} else if (mode == 2) {
 				// Mode 2 drops 162 (class 16) when hero 1 has profession 64. Otherwise it drops
 				// 163 (class 32) when hero 0 has profession 4.
-				Hero merchHero = Roster.getHero(1);
-				if (merchHero.profession == 64) {
+				Hero secondHero = Roster.getHero(1);
+				if (secondHero.profession == 64) {
 					choices = new String[] {
 							Strings.getText(161),
 							Strings.getText(163),
@@ -649,11 +649,11 @@ public abstract class CreationScreen {
 
 			// Stage 0. The cancel option 185 is offered only when isFirstHero; picking it restores
 			// the full-canvas clip and returns false.
-			if (exitCode == 0) {
+			if (stage == 0) {
 				int selectY = w_sy + 3;
 
-				String leaderStr = Strings.getTitle(mode);
-				TextRenderer.drawString(leaderStr,
+				String heading = Strings.getTitle(mode);
+				TextRenderer.drawString(heading,
 						true, false, (byte) 0, g, w_sx
 								+ 5, selectY);
 				selectY += TextRenderer.lineHeight(
@@ -691,24 +691,24 @@ public abstract class CreationScreen {
 
 				if (choice.equals(Strings.getText(189))) {
 					variant = 0;
-					exitCode = 2;
+					stage = 2;
 				} else {
 					variant = 1;
-					exitCode = 2;
+					stage = 2;
 				}
 
 			}
 
 			// Stage 2. Picking 185 returns to stage 0. Help shows the descriptions and leaves
-			// exitCode at 2, so the class list comes back on the next pass.
-			if (exitCode == 2) {
+			// stage at 2, so the class list comes back on the next pass.
+			if (stage == 2) {
 				int selectY = w_sy + 3;
 
 				drawFrame(g);
 				gameCanvas.repaint();
 
-				String leaderStr = Strings.getTitle(mode);
-				TextRenderer.drawString(leaderStr,
+				String heading = Strings.getTitle(mode);
+				TextRenderer.drawString(heading,
 						true, false, (byte) 0, g, w_sx
 								+ 5, selectY);
 				selectY += TextRenderer.lineHeight(
@@ -728,7 +728,7 @@ public abstract class CreationScreen {
 
 				if (choice.equals(Strings
 						.getText(185))) {
-					exitCode = 0;
+					stage = 0;
 				} else if (choice == "Help") {
 					Strings.refreshScreen(0, false, null);
 
@@ -816,17 +816,17 @@ public abstract class CreationScreen {
 						selectedBits = -1;
 					}
 
-					exitCode = 1;
+					stage = 1;
 					inputMode = 1;
 				}
 
 			}
 
 			// Until the player has typed, offer the default name
-			if (needsRedraw == false) {
+			if (nameTyped == false) {
 				nameBuffer.setLength(0);
 				// Once the player has typed, going back to change class or variant keeps the typed
-				// name, because needsRedraw stays true until the next runCreation. A selectedBits
+				// name, because nameTyped stays true until the next runCreation. A selectedBits
 				// value outside these cases leaves the buffer empty.
 				switch (selectedBits) {
 
@@ -907,8 +907,8 @@ public abstract class CreationScreen {
 			}
 
 			// Stage 1. finalName is taken after the fade returns, so it holds whatever the buffer
-			// holds at that point. The loop repeats this stage for as long as exitCode stays 1.
-			if (exitCode == 1) {
+			// holds at that point. The loop repeats it for as long as stage stays 1.
+			if (stage == 1) {
 				render();
 
 				new Fader(400, 150, 1500)
@@ -931,7 +931,7 @@ public abstract class CreationScreen {
 			// use the same length (6 attributes, 7 levels, 4 money, 10 usage, 8 forbid, 8 perk
 			// levels), and -1 entries go to Hero unchanged. bonusTotal starts again at 0, so a
 			// hero built again after Back carries its own bonus alone.
-			if (exitCode == 4) {
+			if (stage == 4) {
 				bonusTotal = 0;
 				byte[] attSelection = null;
 				short maxHealth = 0;
@@ -1532,8 +1532,8 @@ public abstract class CreationScreen {
 						Strings.getText(185), "Look...",
 						Strings.getText(186), };
 
-				boolean hokay = false;
-				while (hokay == false) {
+				boolean decided = false;
+				while (decided == false) {
 					TextRenderer
 							.drawString(
 									finalName,
@@ -1554,12 +1554,12 @@ public abstract class CreationScreen {
 					// screen can show it.
 					if (choice
 							.equals(Strings.getText(184))) {
-						hokay = true;
+						decided = true;
 						exitFlag = true;
-						exitCode = 0;
+						stage = 0;
 
 						// The buffer is cleared once the hero is accepted. The next run refills it
-						// with a default name anyway, because needsRedraw starts false.
+						// with a default name anyway, because nameTyped starts false.
 						nameBuffer.setLength(0);
 
 						Roster.setHero(hero, mode);
@@ -1570,7 +1570,7 @@ public abstract class CreationScreen {
 						// restored afterwards. The window clip and frame are reapplied, and selectY
 						// starts again at the top, so the name and the selection menu draw where
 						// they stood.
-						byte oldGroup = Roster.viewedParty;
+						byte oldParty = Roster.viewedParty;
 						Roster.viewedParty = mode;
 						Gfx.showScreen(gameCanvas, -1, -1,
 								null, (byte) 1);
@@ -1584,15 +1584,15 @@ public abstract class CreationScreen {
 						selectY = w_sy + 3;
 
 						gameCanvas.repaint();
-						Roster.viewedParty = oldGroup;
+						Roster.viewedParty = oldParty;
 
 					} else if (choice
 							.equals(Strings.getText(185))) {
-						exitCode = 1;
-						hokay = true;
+						stage = 1;
+						decided = true;
 					} else {
-						exitCode = 0;
-						hokay = true;
+						stage = 0;
+						decided = true;
 						bonusTotal = 0;
 					}
 				}
@@ -1835,20 +1835,20 @@ public abstract class CreationScreen {
 
 		int level = hero.skillLevel((byte) 56, true);
 
-		int height = 3378;
+		int packed = 3378;
 
 		if (level <= 3) {
-			height = 3378;
+			packed = 3378;
 		} else if (level <= 6) {
-			height = 3634;
+			packed = 3634;
 		} else {
-			height = 4548;
+			packed = 4548;
 		}
 
 		hero
 				.addModifier(Formatter.create(
 						(byte) 16, -1,
-						height));
+						packed));
 
 		StringBuffer candidates = new StringBuffer();
 		candidates
@@ -1857,14 +1857,14 @@ public abstract class CreationScreen {
 				.append(Strings.getText(153))
 				.append(" ")
 				.append(
-						Formatter.bitField((short) height,
+						Formatter.bitField((short) packed,
 								0,
 								4))
 				.append(", ")
 				.append(Strings.getText(154))
 				.append(" ")
 				.append(
-						Formatter.bitField((short) height,
+						Formatter.bitField((short) packed,
 								7,
 								3));
 
