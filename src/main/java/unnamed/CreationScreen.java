@@ -181,15 +181,14 @@ public abstract class CreationScreen {
 			// In cycling mode, the box marks the letter still being chosen. It starts at the width
 			// of every character but the last, 2 pixels left of where that letter is drawn (3
 			// against 5). It is drawn before the name text, so the letter sits on top.
-			String lastWord = nameBuffer
+			String committedText = nameBuffer
 					.toString()
-					.substring(0, nameBuffer.length() - 1)
-					.toString();
-			int fWidth = TextRenderer.stringWidth(lastWord,
+					.substring(0, nameBuffer.length() - 1);
+			int committedWidth = TextRenderer.stringWidth(committedText,
 					false, false);
 
 			g.setColor(100, 100, 100);
-			g.fillRect(nameBarX + 3 + fWidth, nameBarY + 2, 10,
+			g.fillRect(nameBarX + 3 + committedWidth, nameBarY + 2, 10,
 					16);
 
 		}
@@ -237,8 +236,6 @@ public abstract class CreationScreen {
 	 * key's ring or the key is not 50–57, and callers read 0 as "start a new letter".
 	 */
 	private static final char nextLetter(char prevChar, int keyCode) {
-		char val = 0;
-		char nextChar = 0;
 		char list[] = new char[0];
 
 		switch (keyCode) {
@@ -270,12 +267,11 @@ public abstract class CreationScreen {
 
 		for (int i = 0; i < list.length; i++) {
 			if (list[i] == prevChar) {
-				nextChar = list[(i + 1) % list.length];
-				return nextChar;
+				return list[(i + 1) % list.length];
 			}
 		}
 
-		return val;
+		return 0;
 	}
 
 	public final static boolean handleKey(int keyCode)
