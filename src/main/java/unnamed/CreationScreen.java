@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -239,28 +240,28 @@ public abstract class CreationScreen {
 		char list[] = new char[0];
 
 		switch (keyCode) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			list = letters2;
 			break;
-		case 51:
+		case Canvas.KEY_NUM3:
 			list = letters3;
 			break;
-		case 52:
+		case Canvas.KEY_NUM4:
 			list = letters4;
 			break;
-		case 53:
+		case Canvas.KEY_NUM5:
 			list = letters5;
 			break;
-		case 54:
+		case Canvas.KEY_NUM6:
 			list = letters6;
 			break;
-		case 55:
+		case Canvas.KEY_NUM7:
 			list = letters7;
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			list = letters8;
 			break;
-		case 57:
+		case Canvas.KEY_NUM9:
 			list = letters9;
 			break;
 		}
@@ -276,12 +277,11 @@ public abstract class CreationScreen {
 
 	public final static boolean handleKey(int keyCode)
 			throws Exception {
-		// Codes 48–57, 42 and 35 are the MIDP Canvas constants for digits 0–9, star and pound. The
-		// method returns true only when the menu below picks a way out; every editing key returns
-		// false.
+		// Keys come as Canvas key codes, and LEFT and FIRE as game actions. The method returns true
+		// only when the menu below picks a way out; every editing key returns false.
 		switch (keyCode) {
-		case 35:
-		case 8: {
+		case Canvas.KEY_POUND:
+		case Canvas.FIRE: {
 			String opt0 = Strings.getText(184);
 			String opt1 = Strings.getText(185);
 			String resp = Choice.select(
@@ -313,24 +313,24 @@ public abstract class CreationScreen {
 				// too, because cycling sits inside this length check.
 				if (nameBuffer.length() < 15) {
 					switch (keyCode) {
-					case 2:
-					case 42:
+					case Canvas.LEFT:
+					case Canvas.KEY_STAR:
 						if (nameBuffer.length() > 0) {
 							nameBuffer.deleteCharAt(nameBuffer
 									.length() - 1);
 							inputMode = 1;
 						}
 						break;
-					case 49: {
+					case Canvas.KEY_NUM1: {
 						nameBuffer.append('\'');
 						break;
 					}
-					case 48: {
+					case Canvas.KEY_NUM0: {
 						nameBuffer.append(' ');
 						inputMode = 1;
 						break;
 					}
-					case 50: {
+					case Canvas.KEY_NUM2: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -342,7 +342,7 @@ public abstract class CreationScreen {
 						}
 						break;
 					}
-					case 51: {
+					case Canvas.KEY_NUM3: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -354,7 +354,7 @@ public abstract class CreationScreen {
 						}
 						break;
 					}
-					case 52: {
+					case Canvas.KEY_NUM4: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -366,7 +366,7 @@ public abstract class CreationScreen {
 						}
 						break;
 					}
-					case 53: {
+					case Canvas.KEY_NUM5: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -378,7 +378,7 @@ public abstract class CreationScreen {
 						}
 						break;
 					}
-					case 54: {
+					case Canvas.KEY_NUM6: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -390,7 +390,7 @@ public abstract class CreationScreen {
 						}
 						break;
 					}
-					case 55: {
+					case Canvas.KEY_NUM7: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -402,7 +402,7 @@ public abstract class CreationScreen {
 						}
 						break;
 					}
-					case 56: {
+					case Canvas.KEY_NUM8: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -414,7 +414,7 @@ public abstract class CreationScreen {
 						}
 						break;
 					}
-					case 57: {
+					case Canvas.KEY_NUM9: {
 						char nextChar = nextLetter(nameBuffer
 								.charAt(nameBuffer.length() - 1),
 								keyCode);
@@ -431,8 +431,8 @@ public abstract class CreationScreen {
 					}
 				} else {
 					switch (keyCode) {
-					case 2:
-					case 42:
+					case Canvas.LEFT:
+					case Canvas.KEY_STAR:
 						if (nameBuffer.length() > 0) {
 							nameBuffer.deleteCharAt(nameBuffer
 									.length() - 1);
@@ -454,57 +454,57 @@ public abstract class CreationScreen {
 			case 1:
 				if (nameBuffer.length() < 15) {
 					switch (keyCode) {
-					case 2:
-					case 42:
+					case Canvas.LEFT:
+					case Canvas.KEY_STAR:
 						if (nameBuffer.length() > 0) {
 							nameBuffer.deleteCharAt(nameBuffer
 									.length() - 1);
 						}
 						break;
-					case 48: {
+					case Canvas.KEY_NUM0: {
 						nameBuffer.append(" ");
 						break;
 					}
-					case 49: {
+					case Canvas.KEY_NUM1: {
 						nameBuffer.append('\'');
 						break;
 					}
-					case 50: {
+					case Canvas.KEY_NUM2: {
 						nameBuffer.append("a");
 						inputMode = 0;
 						break;
 					}
-					case 51: {
+					case Canvas.KEY_NUM3: {
 						nameBuffer.append("d");
 						inputMode = 0;
 						break;
 					}
-					case 52: {
+					case Canvas.KEY_NUM4: {
 						nameBuffer.append("g");
 						inputMode = 0;
 						break;
 					}
-					case 53: {
+					case Canvas.KEY_NUM5: {
 						nameBuffer.append("j");
 						inputMode = 0;
 						break;
 					}
-					case 54: {
+					case Canvas.KEY_NUM6: {
 						nameBuffer.append("m");
 						inputMode = 0;
 						break;
 					}
-					case 55: {
+					case Canvas.KEY_NUM7: {
 						nameBuffer.append("p");
 						inputMode = 0;
 						break;
 					}
-					case 56: {
+					case Canvas.KEY_NUM8: {
 						nameBuffer.append("t");
 						inputMode = 0;
 						break;
 					}
-					case 57: {
+					case Canvas.KEY_NUM9: {
 						nameBuffer.append("w");
 						inputMode = 0;
 						break;
@@ -515,8 +515,8 @@ public abstract class CreationScreen {
 					}
 				} else {
 					switch (keyCode) {
-					case 2:
-					case 42:
+					case Canvas.LEFT:
+					case Canvas.KEY_STAR:
 						if (nameBuffer.length() > 0) {
 							nameBuffer.deleteCharAt(nameBuffer
 									.length() - 1);
