@@ -1427,7 +1427,7 @@ public abstract class CreationScreen {
 					break;
 				}
 
-				// Every class that has tables above also has a stats prompt, so prompt is not null
+				// Every class that has tables above also has a stats prompt, so yourStats is not null
 				// here.
 				for (int i = 0; i < proseBits.size; i++) {
 					yourStats
